@@ -12,6 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.syrovia.timeutil2.recognize.structure.DateRegex;
+import com.syrovia.timeutil2.recognize.structure.TimeItem;
+import com.syrovia.timeutil2.recognize.structure.TimeRegex;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
