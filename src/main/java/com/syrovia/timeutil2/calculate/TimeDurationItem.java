@@ -23,20 +23,20 @@ public class TimeDurationItem {
         if(periodArg.size() % 3 != 0){ System.err.println("check err!!"); }
         int periodItemCnt = (int) periodArg.size() / 3;
         for(int i = 0; i < periodItemCnt; i++){
-            // Unit names compare against arg i and the number parses from arg i+1; a non-numeric
-            // value throws NumberFormatException.
-            int intValue = Integer.parseInt(periodArg.get(i+1));
-            if("YEAR".equals(periodArg.get(i))){
+            // Each triple is (unit, value, level): the unit is arg 3i and the number parses from
+            // arg 3i+1; a non-numeric value throws NumberFormatException.
+            int intValue = Integer.parseInt(periodArg.get(i*3+1));
+            if("YEAR".equals(periodArg.get(i*3))){
                 years += intValue;
-            }else if("HALFYEAR".equals(periodArg.get(i))) {
+            }else if("HALFYEAR".equals(periodArg.get(i*3))) {
                 months += (intValue * 6);
-            }else if("QUARTER".equals(periodArg.get(i))){
+            }else if("QUARTER".equals(periodArg.get(i*3))){
                 months += (intValue * 3);
-            }else if("MONTH".equals(periodArg.get(i))){
+            }else if("MONTH".equals(periodArg.get(i*3))){
                 months += intValue;
-            }else if("WEEK".equals(periodArg.get(i))){
+            }else if("WEEK".equals(periodArg.get(i*3))){
                 days += (intValue * 7);
-            }else if("DAY".equals(periodArg.get(i))){
+            }else if("DAY".equals(periodArg.get(i*3))){
                 days += intValue;
             }
         }
@@ -54,12 +54,12 @@ public class TimeDurationItem {
         if(durationArg.size() % 3 != 0){ System.err.println("check err!!"); }
         int durationItemCnt = (int) durationArg.size() / 3;
         for(int i = 0; i < durationItemCnt; i++){
-            int intValue = Integer.parseInt(durationArg.get(i+1));
-            if("HOUR".equals(durationArg.get(i))){
+            int intValue = Integer.parseInt(durationArg.get(i*3+1));
+            if("HOUR".equals(durationArg.get(i*3))){
                 seconds += (intValue * 3600);
-            }else if("MINUTE".equals(durationArg.get(i))) {
+            }else if("MINUTE".equals(durationArg.get(i*3))) {
                 seconds += (intValue * 60);
-            }else if("SECOND".equals(durationArg.get(i))){
+            }else if("SECOND".equals(durationArg.get(i*3))){
                 seconds += intValue;
             }
         }
