@@ -680,11 +680,11 @@ public class TimePointItem {
 				String[] hourStr = durationArg.get(i+1).split(":");
 				int intValue = Integer.parseInt(hourStr[0]);
 				// A value like "3:pm" carries an am/pm marker; only "pm" adds 12, so "3:pm"
-				// becomes 15 and "3:am" stays 3.
+				// becomes 15 and "3:am" stays 3, while "12:pm" stays 12 (noon).
 				if (hourStr.length == 2) {
 					// indicate "am/pm"
 					settedTimeObj.isClearHourOfPointTime = true;
-					if ("pm".equals(hourStr[1]))
+					if ("pm".equals(hourStr[1]) && intValue < 12)
 						intValue += 12;
 				} else {
 					// Without a marker, hours 13-23 and 0 can only mean one time of day; 1-12
