@@ -22,21 +22,22 @@ public class TimeDurationItem {
         // full triple are ignored.
         if(periodArg.size() % 3 != 0){ System.err.println("check err!!"); }
         int periodItemCnt = (int) periodArg.size() / 3;
-        for(int i = 0; i < periodItemCnt; i++){
-            // Each triple is (unit, value, level): the unit is arg 3i and the number parses from
-            // arg 3i+1; a non-numeric value throws NumberFormatException.
-            int intValue = Integer.parseInt(periodArg.get(i*3+1));
-            if("YEAR".equals(periodArg.get(i*3))){
+        // Arguments come in (unit, value, level) triples, as in TimePointItem.nextPeriod.
+        for(int i = 0; i < periodItemCnt*3; i += 3){
+            // Unit names compare against arg i and the number parses from arg i+1; a non-numeric
+            // value throws NumberFormatException.
+            int intValue = Integer.parseInt(periodArg.get(i+1));
+            if("YEAR".equals(periodArg.get(i))){
                 years += intValue;
-            }else if("HALFYEAR".equals(periodArg.get(i*3))) {
+            }else if("HALFYEAR".equals(periodArg.get(i))) {
                 months += (intValue * 6);
-            }else if("QUARTER".equals(periodArg.get(i*3))){
+            }else if("QUARTER".equals(periodArg.get(i))){
                 months += (intValue * 3);
-            }else if("MONTH".equals(periodArg.get(i*3))){
+            }else if("MONTH".equals(periodArg.get(i))){
                 months += intValue;
-            }else if("WEEK".equals(periodArg.get(i*3))){
+            }else if("WEEK".equals(periodArg.get(i))){
                 days += (intValue * 7);
-            }else if("DAY".equals(periodArg.get(i*3))){
+            }else if("DAY".equals(periodArg.get(i))){
                 days += intValue;
             }
         }
@@ -53,13 +54,13 @@ public class TimeDurationItem {
         List<String> durationArg = timeToken.getArg();
         if(durationArg.size() % 3 != 0){ System.err.println("check err!!"); }
         int durationItemCnt = (int) durationArg.size() / 3;
-        for(int i = 0; i < durationItemCnt; i++){
-            int intValue = Integer.parseInt(durationArg.get(i*3+1));
-            if("HOUR".equals(durationArg.get(i*3))){
+        for(int i = 0; i < durationItemCnt*3; i += 3){
+            int intValue = Integer.parseInt(durationArg.get(i+1));
+            if("HOUR".equals(durationArg.get(i))){
                 seconds += (intValue * 3600);
-            }else if("MINUTE".equals(durationArg.get(i*3))) {
+            }else if("MINUTE".equals(durationArg.get(i))) {
                 seconds += (intValue * 60);
-            }else if("SECOND".equals(durationArg.get(i*3))){
+            }else if("SECOND".equals(durationArg.get(i))){
                 seconds += intValue;
             }
         }
