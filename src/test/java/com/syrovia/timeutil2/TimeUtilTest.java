@@ -140,9 +140,7 @@ class TimeUtilTest {
 			"2분기 | DURATION : 20260401 ~ 20260630",
 	})
 	void calculatorRules(String sentence, String expected) {
-		List<TemporalObject> objs = TimeUtil.getTemporalObject(sentence, null, BASE);
-		assertEquals(1, objs.size());
-		assertEquals(expected, objs.get(0).toString().trim().replaceAll("\\s+", " "));
+		assertEquals(List.of(sentence + " = " + expected), results(sentence, null));
 	}
 
 	@Test
