@@ -68,6 +68,12 @@ class TimeUtilTest {
 	}
 
 	@Test
+	void anHourPastInBothHalvesOfTheDayMovesToTheNextDay() {
+		assertEquals(List.of("오후 4시에 = POINT : 20261209 16:00:00", "3시에 = POINT : 20261210 03:00:00"),
+				results("오후 4시에 만나고 3시에 보자", null));
+	}
+
+	@Test
 	void timeObjectsChainTheirBase() {
 		List<List<TimeObject>> objs = TimeUtil.getTimeObject("내일 만나고 3일 동안", null, BASE);
 		assertEquals(2, objs.size());
@@ -120,6 +126,7 @@ class TimeUtilTest {
 			"3월 15일 | POINT : 20260315",
 			"14:30 | POINT : 20261209 14:30:00",
 			"오후 12시 | POINT : 20261209 12:00:00",
+			"오전 12시 | POINT : 20261210 00:00:00",
 			"다음주 월요일 | POINT : 20261214",
 			"주말 | DURATION : 20261212 ~ 20261213",
 			"3월말 | DURATION : 20260321 ~ 20260331",
@@ -127,6 +134,7 @@ class TimeUtilTest {
 			"추석 | POINT : 20260925",
 			"다음 추석 | POINT : 20270915",
 			"겨울 | DURATION : 20261201 ~ 20270228",
+			"다음 여름 | DURATION : 20270601 ~ 20270831",
 			"오늘 밤 | DURATION : 20261209 21:00:00 ~ 20261209 23:59:59",
 			"2시간 전 | POINT : 20261209 08:00:00",
 			"3일 동안 | DURATION : 20261209 ~ 20261211",

@@ -679,13 +679,15 @@ public class TimePointItem {
 				
 				String[] hourStr = durationArg.get(i+1).split(":");
 				int intValue = Integer.parseInt(hourStr[0]);
-				// A value like "3:pm" carries an am/pm marker; only "pm" adds 12, so "3:pm"
-				// becomes 15 and "3:am" stays 3, while "12:pm" stays 12 (noon).
+				// A value like "3:pm" carries an am/pm marker; "pm" adds 12, so "3:pm" becomes
+				// 15 and "3:am" stays 3, while "12:pm" stays 12 (noon) and "12:am" is 0.
 				if (hourStr.length == 2) {
 					// indicate "am/pm"
 					settedTimeObj.isClearHourOfPointTime = true;
 					if ("pm".equals(hourStr[1]) && intValue < 12)
 						intValue += 12;
+					else if ("am".equals(hourStr[1]) && intValue == 12)
+						intValue = 0;
 				} else {
 					// Without a marker, hours 13-23 and 0 can only mean one time of day; 1-12
 					// could be morning or evening.
@@ -741,10 +743,13 @@ public class TimePointItem {
 			
 			// An unambiguous hour (am/pm given, above 12, or 0) that is already past moves to the
 			// same time tomorrow; an ambiguous 1-12 hour is read as the other half of the day
-			// instead, e.g. "3" at base 15:30 gives 15:00 + 12h = 03:00 the next day.
+			// instead, and once more when that is past too, e.g. "3" at base 15:30 gives 03:00
+			// the next day.
 			if (settedTimeObj.isClearHourOfPointTime)
 				settedDateTime = settedDateTime.plus(Period.ofDays(1));
 			else
+				settedDateTime = settedDateTime.plus(Duration.ofHours(12));
+			if (settedDateTime.compareTo(baseDateTime) < 0)
 				settedDateTime = settedDateTime.plus(Duration.ofHours(12));
 		}
 		
@@ -956,10 +961,9 @@ public class TimePointItem {
 		int baseMonthDay = baseDate.getMonthValue()*100 + baseDate.getDayOfMonth();
 		int startMonthDay = startMonth*100 + startDay;
 		
-		// Once this year's season start is reached, the offset drops by one. With next value 1 (or
-		// 0.5) and base date after the start, the year stays the current one instead of moving
-		// ahead.
-		if (baseMonthDay >= startMonthDay) {
+		// A forward offset counts this year's season as the first one while its start is still
+		// ahead, so 다음 (0.5 or 1) before the start stays in the current year.
+		if (intNextValue > 0 && baseMonthDay < startMonthDay) {
 			
 			intNextValue--;
 			

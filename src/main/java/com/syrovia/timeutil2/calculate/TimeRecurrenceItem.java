@@ -422,9 +422,9 @@ public class TimeRecurrenceItem {
 
         } else if (startBaseDateTime == null && endBaseDateTime != null) {
 
-            // Backward weeks end on Saturday, so each item runs Sunday to Saturday, unlike the
-            // Monday-to-Sunday forward items.
-            LocalDate endDate = endBaseDateTime.toLocalDate().with(DayOfWeek.SATURDAY);
+            // Backward weeks end on Sunday, so each item runs Monday to Sunday, like the forward
+            // items, and the reference day lies in the first one.
+            LocalDate endDate = endBaseDateTime.toLocalDate().with(DayOfWeek.SUNDAY);
 
             for (int i = 0; i < MAX_RECURRENCE_CNT; i++) {
 

@@ -42,7 +42,7 @@ public class TimeRecognizeUtil {
         recurrenceTypeMap.put("DURATION_TIME", "Daily");
         recurrenceTypeMap.put("UNIT_HALFYEAR", "Yearly");
         recurrenceTypeMap.put("UNIT_HOUR", "Daily");
-        recurrenceTypeMap.put("UNIT_MINUTE", "Minutely");
+        recurrenceTypeMap.put("UNIT_MINUTE", "Hourly");
         recurrenceTypeMap.put("DURATION_HOUR", "Hourly");
         recurrenceTypeMap.put("OCCASION", "Other");
 
@@ -278,9 +278,8 @@ public class TimeRecognizeUtil {
     }
 
     private static void checkJustOccationAndRemoveNext(List<TimeRecognitionEntity> ruleList) {
-        // Removal happens only at index i during the backward scan, so the cached size stays valid
-        // for the post-neighbour check. That check reads i + 1, which is not yet affected by the
-        // removal.
+        // Removal happens only at index i during the backward scan, so the post-neighbour check
+        // reads the list's current size: a NEXT removed at i + 1 is no longer there.
         int ruleSize = ruleList.size();
         for (int i = ruleSize - 1; i >= 0; i--) {
             TimeRecognitionEntity tre = ruleList.get(i);
@@ -294,7 +293,7 @@ public class TimeRecognizeUtil {
                         existPreItem = true;
                     }
                 }
-                if (i + 1 < ruleSize) {
+                if (i + 1 < ruleList.size()) {
                     TimeRecognitionEntity postTre = ruleList.get(i + 1);
                     if (tre.getEndIndex() == postTre.getStartIndex()) {
                         existPostItem = true;
