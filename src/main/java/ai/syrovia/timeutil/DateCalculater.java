@@ -664,16 +664,16 @@ public class DateCalculater {
     /**
      * Resolves a holiday given as "weekday of the th-th week of month" in currentDate's year. A th
      * of -1 means the last week. It is handled like the -1 case in nthWeekOfMonth, as week 0 of
-     * the following month. That case writes 0 back into weekDate.th, so the caller's object is
-     * changed and a second call no longer sees -1.
+     * the following month, in a local copy, so the caller's rule keeps -1 for later calls.
      */
     public static DateEntity nthWeekOfMonthFoHoliday(final DateEntity currentDate, final DateEntity weekDate) {
         final DateEntity result = new DateEntity();
 
         final Calendar cal = Calendar.getInstance();
 
-        if (weekDate.th == -1) {
-            weekDate.th = 0;
+        int th = weekDate.th;
+        if (th == -1) {
+            th = 0;
             cal.set(Calendar.YEAR, currentDate.year);
             cal.set(Calendar.MONTH, weekDate.month);
         } else {
@@ -681,7 +681,7 @@ public class DateCalculater {
             cal.set(Calendar.MONTH, weekDate.month - 1);
         }
 
-        cal.set(Calendar.WEEK_OF_MONTH, weekDate.th);
+        cal.set(Calendar.WEEK_OF_MONTH, th);
 
         int dayOfWeek = 0;
 
@@ -706,7 +706,7 @@ public class DateCalculater {
         // As in week(), Sunday is taken from the next week index so it ends the week rather than
         // starting it.
         if (dayOfWeek == 1) {
-            cal.set(Calendar.WEEK_OF_MONTH, weekDate.th + 1);
+            cal.set(Calendar.WEEK_OF_MONTH, th + 1);
         }
 
         cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
@@ -1151,7 +1151,7 @@ public class DateCalculater {
                 // copied below are then those of the moment of the call.
                 cal.set(initTemp.endDate.year, initTemp.endDate.month - 1, initTemp.endDate.day + 1);
             }
-            result.startDate.timeOn = initTemp.startDate.timeOn;
+            result.startDate.timeOn = initTemp.endDate.timeOn;
         } else {
             if (initTemp.point.timeOn) {
                 cal.set(initTemp.point.year, initTemp.point.month - 1, initTemp.point.day, initTemp.point.hour, initTemp.point.minute,

@@ -103,11 +103,11 @@ public class DateEntity {
 			// "END" is stored as -1 for the last week of the month.
 			if (strArr[3].equals("END")) {
 				th = (-1);
-			} else if (strArr[3].contains("TH")) {
+			} else if (strArr[3].contains("TH") && !strArr[3].contains("NTH")) {
 				// 0/1/2/3/4/5th
 				String tmpStr = strArr[3].substring(0, 1);
-				// Only the first character is used, so "2TH" gives 2; an "NTH" part also contains
-				// "TH" and is taken by this branch first.
+				// Only the first character is used, so "2TH" gives 2; an "NTH" part is left to
+				// the branch below.
 				th = Integer.parseInt(tmpStr);
 			} else if (strArr[3].contains("NTH")) {
 				

@@ -76,10 +76,11 @@ public class LunarCalendar {
 			}
 		}
 
-		// The lunar month is set with no leap-month flag, so the value is read as the regular
-		// month of that number.
+		// The leap-month flag is cleared, as a toLunar call may have left it set, so the value is
+		// read as the regular month of that number.
 		cc.set(ChineseCalendar.EXTENDED_YEAR, Integer.parseInt(date.substring(0, 4)) + 2637);
 		cc.set(ChineseCalendar.MONTH, Integer.parseInt(date.substring(4, 6)) - 1);
+		cc.set(ChineseCalendar.IS_LEAP_MONTH, 0);
 		cc.set(ChineseCalendar.DATE, Integer.parseInt(date.substring(6)));
 		cal.setTimeInMillis(cc.getTimeInMillis());
 

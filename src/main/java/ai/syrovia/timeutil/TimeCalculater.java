@@ -394,7 +394,7 @@ public class TimeCalculater {
 			// When the window crosses a day boundary, num is accepted if it lies after the start
 			// hour or before the end hour. For example, a 22–04 window accepts 23 or 2.
 			if(sd!=ed){
-				if(preTemporal.startDate.hour>=num||preTemporal.endDate.hour<=num){
+				if(preTemporal.startDate.hour<=num||preTemporal.endDate.hour>=num){
 					return unitHour(preTemporal.startDate, num);
 				}
 			}else{

@@ -101,10 +101,9 @@ public class TimeResource {
 	{
 		Map<String, DateUnitRule> relUnitDicm = new HashMap<String, DateUnitRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relUnitDic), "UTF-8")))
 		{
 			// Files are read as UTF-8 lines. Empty lines and lines starting with '#' are skipped.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relUnitDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -118,9 +117,8 @@ public class TimeResource {
 		
 				relUnitDicm.put(strArr[0], new DateUnitRule(strArr[1]));
 			}
-			// close() is skipped if an exception is thrown, leaving the stream open. Errors are
-			// only printed, never propagated.
-			reader.close();
+			// The reader is closed even if an exception is thrown. Errors are only printed, never
+			// propagated.
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -136,9 +134,8 @@ public class TimeResource {
 	{
 		Map<String, TemporalModRule> relModDicm = new HashMap<String, TemporalModRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relModDic), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relModDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -150,7 +147,6 @@ public class TimeResource {
 		
 				relModDicm.put(strArr[0], new TemporalModRule(strArr[1]));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -166,9 +162,8 @@ public class TimeResource {
 	{
 		Map<String, DateSeRule> relSeDicm = new HashMap<String, DateSeRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relSeDic), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relSeDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -180,7 +175,6 @@ public class TimeResource {
 		
 				relSeDicm.put(strArr[0], new DateSeRule(strArr[1]));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -196,9 +190,8 @@ public class TimeResource {
 	{
 		Map<String, HolidayRule> holidayRule = new HashMap<String, HolidayRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relDateDic), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(relDateDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -210,7 +203,6 @@ public class TimeResource {
 		
 				holidayRule.put(strArr[0], new HolidayRule(strArr[1]));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -226,9 +218,8 @@ public class TimeResource {
 	{
 		Set<DateRegex> dateRegexSet = new HashSet<DateRegex>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(dateRegex), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(dateRegex), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -243,7 +234,6 @@ public class TimeResource {
 		
 				dateRegexSet.add(new DateRegex(strArr));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -259,9 +249,8 @@ public class TimeResource {
 	{
 		Map<String, TimeEventRule> timeEventDicm = new HashMap<String, TimeEventRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeEventDic), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeEventDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -273,7 +262,6 @@ public class TimeResource {
 		
 				timeEventDicm.put(strArr[0], new TimeEventRule(strArr[1]));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -289,9 +277,8 @@ public class TimeResource {
 	{
 		Map<String, TimeUnitRule> timeUnitDicm = new HashMap<String, TimeUnitRule>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeUnitDic), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeUnitDic), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -303,7 +290,6 @@ public class TimeResource {
 		
 				timeUnitDicm.put(strArr[0], new TimeUnitRule(strArr[1]));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -319,9 +305,8 @@ public class TimeResource {
 	{
 		Set<TimeRegex> timeRegexSet = new HashSet<TimeRegex>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeRegex), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeRegex), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -335,7 +320,6 @@ public class TimeResource {
 		
 				timeRegexSet.add(new TimeRegex(strArr));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	
@@ -351,9 +335,8 @@ public class TimeResource {
 	{
 		Set<TimeUnitRegex> timeUnitRegexSet = new HashSet<TimeUnitRegex>();
 
-		try 
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeUnitRegex), "UTF-8")))
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(timeUnitRegex), "UTF-8"));
 			String line = null;
 
 			while((line=reader.readLine())!=null)
@@ -366,7 +349,6 @@ public class TimeResource {
 		
 				timeUnitRegexSet.add(new TimeUnitRegex(strArr));
 			}
-			reader.close();
 	
 		} catch (Exception ce) { ce.printStackTrace(); }
 	

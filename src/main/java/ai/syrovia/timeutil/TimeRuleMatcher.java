@@ -539,8 +539,8 @@ public class TimeRuleMatcher {
             result.hour = Integer.parseInt(strArr[0]);
         }
 
-        // 오후의 경우 +12 를 해줌
-        if(timeRegex.pm && timeRegex.hour) {
+        // 오후의 경우 +12 를 해줌 (오후 12시는 12시)
+        if(timeRegex.pm && timeRegex.hour && result.hour < 12) {
             result.hour += 12;
         }
 

@@ -3,6 +3,9 @@ package ai.syrovia.timeutil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ai.syrovia.timeutil.rule.date.HolidayRule;
+import ai.syrovia.timeutil.rule.time.TimeEventRule;
+
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -59,6 +62,17 @@ class TimeUtilTest {
 	}
 
 	@Test
+	void holidayRulesByWeekOfMonth() {
+		HolidayRule lastWeek = new HolidayRule("DATEPOINT(S-YYYY-05-END-SUNDAY)");
+		DateEntity today = TimeCalculater.getCurrentTimeObject();
+		String first = DateCalculater.calHoliday(today, lastWeek).point.printyyyymmdd();
+		assertEquals(first, DateCalculater.calHoliday(today, lastWeek).point.printyyyymmdd());
+		DateEntity nth = new DateEntity("S-YYYY-05-NTH-SUNDAY");
+		assertTrue(nth.weekOpt);
+		assertEquals("SUNDAY", nth.dayOfWeek);
+	}
+
+	@Test
 	void ranges() {
 		LocalDate today = LocalDate.now();
 		int year = today.getYear();
@@ -92,5 +106,10 @@ class TimeUtilTest {
 		assertEquals(today + " 00:00:00 ~ " + today + " 06:00:00", only("새벽"));
 		assertEquals(today + " 03:30:00", only("3시 반"));
 		assertEquals(today + " 15:30:00", only("오후 3시 30분"));
+		assertEquals(today + " 12:00:00", only("오후 12시"));
+		DateEntity day = TimeCalculater.getCurrentTimeObject();
+		TimeEventRule overMidnight = new TimeEventRule("DURATIONTIME(22:00:00,28:00:00)");
+		assertEquals(22, TimeCalculater.eventUnitHour(day, overMidnight, 10).point.hour);
+		assertEquals(2, TimeCalculater.eventUnitHour(day, overMidnight, 2).point.hour);
 	}
 }
