@@ -747,10 +747,11 @@ public class TimePointItem {
 			// the next day.
 			if (settedTimeObj.isClearHourOfPointTime)
 				settedDateTime = settedDateTime.plus(Period.ofDays(1));
-			else
+			else {
 				settedDateTime = settedDateTime.plus(Duration.ofHours(12));
-			if (settedDateTime.compareTo(baseDateTime) < 0)
-				settedDateTime = settedDateTime.plus(Duration.ofHours(12));
+				if (settedDateTime.compareTo(baseDateTime) < 0)
+					settedDateTime = settedDateTime.plus(Duration.ofHours(12));
+			}
 		}
 		
 		settedTimeObj.pointDateTime = settedDateTime;
