@@ -666,7 +666,7 @@ public class DateCalculater {
      * of -1 means the last week. It is handled like the -1 case in nthWeekOfMonth, as week 0 of
      * the following month, in a local copy, so the caller's rule keeps -1 for later calls.
      */
-    public static DateEntity nthWeekOfMonthFoHoliday(final DateEntity currentDate, final DateEntity weekDate) {
+    public static DateEntity nthWeekOfMonthForHoliday(final DateEntity currentDate, final DateEntity weekDate) {
         final DateEntity result = new DateEntity();
 
         final Calendar cal = Calendar.getInstance();
@@ -737,7 +737,7 @@ public class DateCalculater {
             result.duration = false;
 
             if (holiday.datepoint.weekOpt) {
-                final DateEntity date = nthWeekOfMonthFoHoliday(currentDate, holiday.datepoint);
+                final DateEntity date = nthWeekOfMonthForHoliday(currentDate, holiday.datepoint);
                 result.point.year = date.year;
                 result.point.month = date.month;
                 result.point.day = date.day;
@@ -763,9 +763,9 @@ public class DateCalculater {
         } else if (holiday.durationsetOn) {
             result.duration = true;
             int tmpyear = currentDate.year;
-            // towYears marks a range that starts in the previous year. Only the start year is
+            // twoYears marks a range that starts in the previous year. Only the start year is
             // moved back, and the end stays in currentDate's year.
-            if (holiday.durationsetStart.towYears) {
+            if (holiday.durationsetStart.twoYears) {
                 tmpyear = currentDate.year - 1;
             }
 

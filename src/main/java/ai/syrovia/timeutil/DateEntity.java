@@ -12,7 +12,7 @@ public class DateEntity {
 	 * Set when the rule's year field is lowercase "yyyy", as opposed to "YYYY", which leaves the
 	 * year open without setting this flag.
 	 */
-	public boolean towYears = false;
+	public boolean twoYears = false;
 	public int year = 0;
 	public int month = 0;
 	public int day = 0;
@@ -62,7 +62,7 @@ public class DateEntity {
 				solarOpt = false;
 			}
 			if (strArr[1].equals("yyyy")) {
-				towYears = true;
+				twoYears = true;
 			} else if (strArr[1].equals("YYYY")) {
 				
 			} else {

@@ -351,7 +351,7 @@ public class TimeUtil {
 								// 시작,종료시간
 								if (startPoint != null && currentTre.modRule != null
 										&& !currentTre.modRule.startPoint) {
-									result = conbineStartEnd(startPoint, result);
+									result = combineStartEnd(startPoint, result);
 									return checkNullDate(result, aroundOn);
 								}
 							}
@@ -368,7 +368,7 @@ public class TimeUtil {
 			// If a start point was recorded and the group ends on a modifier that is not itself a
 			// start point, the start and end are combined.
 			if (startPoint != null && currentTre.modRule != null && !currentTre.modRule.startPoint) {
-				result = conbineStartEnd(startPoint, result);
+				result = combineStartEnd(startPoint, result);
 			}
 
 		}
@@ -663,7 +663,7 @@ public class TimeUtil {
 	 * This builds a new range from the start of startPoint to the end of endPoint. startPoint must
 	 * have its startDate set. Fields are copied one by one, so the inputs are not shared.
 	 */
-	private static TemporalObject conbineStartEnd(TemporalObject startPoint, TemporalObject endPoint) {
+	private static TemporalObject combineStartEnd(TemporalObject startPoint, TemporalObject endPoint) {
 
 		TemporalObject result = new TemporalObject();
 

@@ -56,11 +56,11 @@ public class TimeUtil {
 			TemporalObject timeCalObj = TimeCalculatorUtil.timeTokenToTemporalObj(timeTokenList, baseDateTime);
 			
 			// 결과 진행용 baseDateTime 계산
-			List<TimeObject> tmpTimeOgjList = TimeCalculatorUtil.timeCalculate(timeTokenList, baseDateTime);
-			if (!tmpTimeOgjList.isEmpty()) {
+			List<TimeObject> tmpTimeObjList = TimeCalculatorUtil.timeCalculate(timeTokenList, baseDateTime);
+			if (!tmpTimeObjList.isEmpty()) {
 				// Relative expressions later in the sentence resolve against the first result of
 				// the previous group, not the caller's original base.
-				baseDateTime = TimeOperate.getBaseDateTime(tmpTimeOgjList.get(0), baseDateTime);
+				baseDateTime = TimeOperate.getBaseDateTime(tmpTimeObjList.get(0), baseDateTime);
 			}
 			// The base is still advanced when this group produces no TemporalObject, so the chain
 			// of bases does not depend on the skip.
@@ -83,13 +83,13 @@ public class TimeUtil {
 		// 문장내에서 순서대로 각각계산
 		for (List<TimeRecognitionEntity> timeTokenList : recognizedTimeToken) {
 			// 결과 진행용 baseDateTime 계산
-			List<TimeObject> tmpTimeOgjList = TimeCalculatorUtil.timeCalculate(timeTokenList, baseDateTime);
-			if (!tmpTimeOgjList.isEmpty()) {
-				baseDateTime = TimeOperate.getBaseDateTime(tmpTimeOgjList.get(0), baseDateTime);
+			List<TimeObject> tmpTimeObjList = TimeCalculatorUtil.timeCalculate(timeTokenList, baseDateTime);
+			if (!tmpTimeObjList.isEmpty()) {
+				baseDateTime = TimeOperate.getBaseDateTime(tmpTimeObjList.get(0), baseDateTime);
 			}
 			// Empty results are added too, so the outer list has exactly one entry per recognized
 			// token group.
-			result.add(tmpTimeOgjList);
+			result.add(tmpTimeObjList);
 		}
 		return result;
 	}
@@ -261,17 +261,17 @@ public class TimeUtil {
 			if(preTimeObj != null) {
 				baseDateTime = TimeOperate.getBaseDateTime(preTimeObj, baseDateTime);
 			}
-			List<TimeObject> tmpTimeOgjList = TimeCalculatorUtil.timeCalculate(mergedTimeTokenGroup, baseDateTime);
-			if(!tmpTimeOgjList.isEmpty()) {
+			List<TimeObject> tmpTimeObjList = TimeCalculatorUtil.timeCalculate(mergedTimeTokenGroup, baseDateTime);
+			if(!tmpTimeObjList.isEmpty()) {
 				TimeCalculatedObject timeCalObj = new TimeCalculatedObject();
 				// The span runs from the first token's start to the last token's end, so any
 				// separators between them are part of the text.
 				timeCalObj.startIndex = mergedTimeTokenGroup.get(0).getStartIndex();
 				timeCalObj.endIndex = mergedTimeTokenGroup.get(mergedTimeTokenGroup.size() - 1).getEndIndex();
 				timeCalObj.text = sentence.substring(timeCalObj.startIndex, timeCalObj.endIndex);
-				timeCalObj.timeObjList = tmpTimeOgjList;
+				timeCalObj.timeObjList = tmpTimeObjList;
 				result.add(timeCalObj);
-				preTimeObj = tmpTimeOgjList.get(0);
+				preTimeObj = tmpTimeObjList.get(0);
 			}
 		}
 		

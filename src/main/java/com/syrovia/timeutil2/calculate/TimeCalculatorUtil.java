@@ -180,9 +180,9 @@ public class TimeCalculatorUtil {
                     // pre1TimeToken is non-null here because the from list can only be filled by
                     // an earlier STARTPOINT token.
                     if("STARTPOINT".equals(pre1TimeToken.getTag())){
-                        int formSize = fromTimeObjList.size();
+                        int fromSize = fromTimeObjList.size();
                         List<TimeObject> timeObjList = new ArrayList<>();
-                        for (int fromIndex = 0; fromIndex < formSize; fromIndex++) {
+                        for (int fromIndex = 0; fromIndex < fromSize; fromIndex++) {
                             TimeObject timeObj = TimeOperate.calTimeObjectFrom(fromTimeObjList.get(fromIndex));
                             timeObjList.add(timeObj);
                         }

@@ -150,7 +150,7 @@ public class TimePointItem {
 		List<String> timeTokenArg = timeToken.getArg();
 		
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 
 		
 		// "0.5" means the next occurrence: TemporalAdjusters.next always moves strictly forward,
@@ -185,7 +185,7 @@ public class TimePointItem {
 		
 		List<String> timeTokenArg = timeToken.getArg();
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		calculatedDate.startDate = baseDate.with(DayOfWeek.valueOf(timeTokenArg.get(0)));
 		calculatedDate.endDate = baseDate.with(DayOfWeek.valueOf(timeTokenArg.get(1)));
@@ -202,7 +202,7 @@ public class TimePointItem {
 		
 		List<String> timeTokenArg = timeToken.getArg();
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 
 		
 		if ("0.5".equals(timeToken.getNextValue())) {
@@ -250,7 +250,7 @@ public class TimePointItem {
 		
 		List<String> timeTokenArg = timeToken.getArg();
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		if ("START".equals(timeTokenArg.get(0))) {
 			calculatedDate.startDate = baseDate.with(TemporalAdjusters.firstDayOfMonth());
@@ -275,7 +275,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		List<String> timeTokenArg = timeToken.getArg();
 
@@ -318,7 +318,7 @@ public class TimePointItem {
 		calculatedDate.isDuration = true;
 		
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		List<String> timeTokenArg = timeToken.getArg();
 
@@ -342,7 +342,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = false;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		if ("0.5".equals(timeToken.getNextValue())) {
 			// "0.5" picks the next matching weekday strictly after the base date; a numeric value
@@ -367,7 +367,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = false;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 			
 		calculatedDate.pointDate = baseDate.with(DayOfWeek.valueOf(timeToken.getArg().get(0)));
 		
@@ -381,7 +381,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = false;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		int intValue = Integer.parseInt(timeToken.getArg().get(0));
 		
@@ -410,7 +410,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		int intValue = Integer.parseInt(timeToken.getArg().get(0));
 		
@@ -444,7 +444,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		int intValue = Integer.parseInt(timeToken.getArg().get(0));
 		if (intValue == 0) {
@@ -476,7 +476,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		int intValue = Integer.parseInt(timeToken.getArg().get(0));
 		if (intValue == 0) {
@@ -537,8 +537,8 @@ public class TimePointItem {
 			if (intTimeLev > settedDate.highestLevel) 
 				settedDate.highestLevel = intTimeLev;
 			
-			if (intTimeLev < settedDate.lowestLsevel)
-				settedDate.lowestLsevel = intTimeLev;
+			if (intTimeLev < settedDate.lowestLevel)
+				settedDate.lowestLevel = intTimeLev;
 			
 			if ("YEAR".equals(durationArg.get(i))) 
 				year = intValue;
@@ -672,8 +672,8 @@ public class TimePointItem {
 			if (intTimeLev > settedTimeObj.highestLevel) 
 				settedTimeObj.highestLevel = intTimeLev;
 			
-			if (intTimeLev < settedTimeObj.lowestLsevel)
-				settedTimeObj.lowestLsevel = intTimeLev;
+			if (intTimeLev < settedTimeObj.lowestLevel)
+				settedTimeObj.lowestLevel = intTimeLev;
 			
 			if ("HOUR".equals(durationArg.get(i))) {
 				
@@ -771,7 +771,7 @@ public class TimePointItem {
 		calculatedDate.isDuration = true;
 		
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		String startTimeStr = timeToken.getArg().get(0);
 		String endTimeStr   = timeToken.getArg().get(1);
@@ -804,7 +804,7 @@ public class TimePointItem {
 		calculatedDate.isDuration = false;
 		// The current moment is a single point with both levels at 0.
 		calculatedDate.highestLevel =  0;
-		calculatedDate.lowestLsevel =  0;
+		calculatedDate.lowestLevel =  0;
 		calculatedDate.pointDateTime = baseDateTime;
 		
 		calculatedDate.isClearHourOfPointTime = true;
@@ -819,7 +819,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		// 0.5 counts as 1, so the "next" period begins one unit after the base date.
 		int intNextValue=1;
@@ -889,15 +889,15 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = false;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 
 		List<String> timeTokenArg = timeToken.getArg();
-		OccationDateObject occatonDates = TimeCalculatorResource.occationDateMap.get(timeTokenArg.get(0));
+		OccationDateObject occationDates = TimeCalculatorResource.occationDateMap.get(timeTokenArg.get(0));
 		
 		int baseYear = baseDate.getYear();
 		// Looks up the occasion's month and day for the base year; the date is then placed in that
 		// year.
-		DateTimeEntity date = occatonDates.dateMap.get(baseYear);
+		DateTimeEntity date = occationDates.dateMap.get(baseYear);
 		
 		// Month and day come from the occasion table for the base year.
 		calculatedDate.pointDate = baseDate.withMonth(date.month).withDayOfMonth(date.day);
@@ -912,7 +912,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		List<String> timeTokenArg = timeToken.getArg();
 		
@@ -939,7 +939,7 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = true;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 		
 		List<String> timeTokenArg = timeToken.getArg();
 		
@@ -991,17 +991,17 @@ public class TimePointItem {
 		calculatedDate.type = TimeObject.TYPE_DATE;
 		calculatedDate.isDuration = false;
 		calculatedDate.highestLevel =  timeToken.getTimeLevel();
-		calculatedDate.lowestLsevel =  timeToken.getTimeLevel();
+		calculatedDate.lowestLevel =  timeToken.getTimeLevel();
 
 		List<String> timeTokenArg = timeToken.getArg();
-		OccationDateObject occatonDates = TimeCalculatorResource.occationDateMap.get(timeTokenArg.get(0));
+		OccationDateObject occationDates = TimeCalculatorResource.occationDateMap.get(timeTokenArg.get(0));
 		
 		int intNextValue = 0;
 		
 		if ("0.5".equals(timeToken.getNextValue())) {
 			
 			int baseYear = baseDate.getYear();
-			DateTimeEntity date = occatonDates.dateMap.get(baseYear);
+			DateTimeEntity date = occationDates.dateMap.get(baseYear);
 			
 			calculatedDate.pointDate = baseDate.withMonth(date.month).withDayOfMonth(date.day);
 			// A 0.5 value keeps this year's occasion if it is today or still ahead; otherwise it
@@ -1019,7 +1019,7 @@ public class TimePointItem {
 		 
 		
 		int baseYear = baseDate.getYear()+intNextValue;
-		DateTimeEntity date = occatonDates.dateMap.get(baseYear);
+		DateTimeEntity date = occationDates.dateMap.get(baseYear);
 		
 		// Built from the table for the target year, since the occasion's month and day can differ
 		// from year to year.

@@ -99,7 +99,7 @@ public class TimeRecognizeUtil {
         // the previous one and may remove, insert or widen entities.
         List<TimeRecognitionEntity> ruleList = timeRuleMatcher.ruleMatch(noSpaceSentence, nonSpaceIndexList, morphInfoList);
         ruleList = separatingTemporal(ruleList);
-        chechAndRemoveTimeItem(ruleList);
+        checkAndRemoveTimeItem(ruleList);
         grouppingTemporal(ruleList);
         grouppingRecurrenceTemporal(ruleList);
         grouppingConjRelationTemporal(ruleList);
@@ -180,7 +180,7 @@ public class TimeRecognizeUtil {
 
     }
 
-    private static void chechAndRemoveTimeItem(List<TimeRecognitionEntity> ruleList) {
+    private static void checkAndRemoveTimeItem(List<TimeRecognitionEntity> ruleList) {
         checkJustOccationAndRemoveNext(ruleList);
         checkDurationMinute(ruleList);
         removeLastJosaItem(ruleList);
@@ -482,7 +482,7 @@ public class TimeRecognizeUtil {
         List<Morph> morphList = new ArrayList<>();
         morphList.addAll(sentObj.morp);
 
-        int currentIndxe = 0;
+        int currentIndex = 0;
         for (Morph morph : morphList) {
             MorphInfo morphInfo = new MorphInfo();
             morphInfo.setMorph(morph);
@@ -493,14 +493,14 @@ public class TimeRecognizeUtil {
             if (lemmaIndex == -1) {
                 return new ArrayList<>();
             }
-            // Index tracking continues over the remaining text. currentIndxe accumulates the
+            // Index tracking continues over the remaining text. currentIndex accumulates the
             // offsets consumed so far.
             sentence = sentence.substring(lemmaIndex + morph.lemma.length());
 
-            currentIndxe += lemmaIndex;
-            morphInfo.setStartIndex(currentIndxe);
-            morphInfo.setEndIndex(currentIndxe + morph.lemma.length());
-            currentIndxe = morphInfo.getEndIndex();
+            currentIndex += lemmaIndex;
+            morphInfo.setStartIndex(currentIndex);
+            morphInfo.setEndIndex(currentIndex + morph.lemma.length());
+            currentIndex = morphInfo.getEndIndex();
 
             // A morpheme is marked as the end of a word when a space or the end of the sentence
             // follows it.

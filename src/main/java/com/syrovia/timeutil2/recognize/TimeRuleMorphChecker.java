@@ -459,15 +459,15 @@ public final class TimeRuleMorphChecker {
       MorphInfo startMorphInfo,
       TimeRecognitionEntity tre) {
 
-    boolean isNetStartMorph = false;
+    boolean isNotStartMorph = false;
     // && binds tighter than ||. A verb start is allowed only when the entity text begins with a
     // listed verbItem, while XSV and XSA starts are always rejected.
     if ((startMorphInfo.getMorph().type.startsWith("V")) && !checkVerbItem(tre.text)
         || "XSV".equals(startMorphInfo.getMorph().type)
         || "XSA".equals(startMorphInfo.getMorph().type)) {
-      isNetStartMorph = true;
+      isNotStartMorph = true;
     }
-    return isNetStartMorph;
+    return isNotStartMorph;
   }
 
   private static boolean checkNoSpaceTimeItem(

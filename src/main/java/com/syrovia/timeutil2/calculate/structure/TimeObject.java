@@ -21,7 +21,7 @@ public class TimeObject {
    /**
     * Starts above any real level so that the first lower level seen replaces it.
     */
-   public int lowestLsevel = 100;
+   public int lowestLevel = 100;
    
    public LocalDate startDate = null;
    public LocalDate endDate = null;

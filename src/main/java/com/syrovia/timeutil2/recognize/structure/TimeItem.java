@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 public class TimeItem
 {
 	private String tag;
-	private final List<String> parametas = new ArrayList<String>();
+	private final List<String> parameters = new ArrayList<String>();
 	private String orderedType = "";
 	
 	private List<String> canLinkedTagList = new ArrayList<String>();
@@ -31,8 +31,8 @@ public class TimeItem
 	public void setTag(String tag) {
 		this.tag = tag;
 	}
-	public List<String> getParametas() {
-		return Collections.unmodifiableList(parametas);
+	public List<String> getParameters() {
+		return Collections.unmodifiableList(parameters);
 	}
 	public String getOrderedType() {
 		return orderedType;
@@ -68,7 +68,7 @@ public class TimeItem
 			
 			for(String param : paramArr)
 			{
-				parametas.add(param);
+				parameters.add(param);
 			}
 		}
 		else if(parts.length > 2)

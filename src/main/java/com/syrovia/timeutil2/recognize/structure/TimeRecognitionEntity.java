@@ -238,7 +238,7 @@ public class TimeRecognitionEntity {
 			} else if (timeUnitRegex != null) {
 				timeArg.add(timeUnitRegex.getArg());
 			} else if (timeItem != null) {
-				timeArg.addAll(timeItem.getParametas());
+				timeArg.addAll(timeItem.getParameters());
 			}
 			return timeArg;
 		}
