@@ -25,9 +25,7 @@ public class TemporalRecognitionEntity {
 	public static class TemporalEntityComparator implements Comparator<TemporalRecognitionEntity>  {
 		@Override
 		public int compare(TemporalRecognitionEntity cObj1, TemporalRecognitionEntity cObj2)  {
-			int compNum = 0;
-			compNum = cObj1.startIndex - cObj2.startIndex;
-			return compNum;
+			return cObj1.startIndex - cObj2.startIndex;
 		}
 	}
 

@@ -149,7 +149,7 @@ public class TimeCalculatorUtil {
                         // and both lists stay as they are.
                         if (toTimeObjList.size() % fromTimeObjList.size() == 0) {
                             List<TimeObject> timeObjList = new ArrayList<>();
-                            int multiple = (int) toSize / fromSize;
+                            int multiple = toSize / fromSize;
                             for (int fromIdx = 0; fromIdx < fromSize; fromIdx++) {
                                 for (int toIndex = fromIdx * multiple; toIndex < (fromIdx + 1) * multiple; toIndex++) {
                                     TimeObject timeObj = TimeOperate.calTimeObjectFromTo(fromTimeObjList.get(fromIdx), toTimeObjList.get(toIndex));
@@ -195,7 +195,7 @@ public class TimeCalculatorUtil {
                         int toSize = toTimeObjList.size();
                         if (toTimeObjList.size() % fromTimeObjList.size() == 0) {
                             List<TimeObject> timeObjList = new ArrayList<>();
-                            int multiple = (int) toSize / fromSize;
+                            int multiple = toSize / fromSize;
                             for (int fromIdx = 0; fromIdx < fromSize; fromIdx++) {
                                 for (int toIndex = fromIdx * multiple; toIndex < (fromIdx + 1) * multiple; toIndex++) {
                                     TimeObject timeObj = TimeOperate.calTimeObjectFromTo(fromTimeObjList.get(fromIdx), toTimeObjList.get(toIndex));

@@ -21,7 +21,7 @@ public class TimeDurationItem {
         // A size that is not a multiple of three is only reported; trailing items past the last
         // full triple are ignored.
         if(periodArg.size() % 3 != 0){ System.err.println("check err!!"); }
-        int periodItemCnt = (int) periodArg.size() / 3;
+        int periodItemCnt = periodArg.size() / 3;
         // Arguments come in (unit, value, level) triples, as in TimePointItem.nextPeriod.
         for(int i = 0; i < periodItemCnt*3; i += 3){
             // Unit names compare against arg i and the number parses from arg i+1; a non-numeric
@@ -53,7 +53,7 @@ public class TimeDurationItem {
         if(!"DURATION".equals(timeToken.getTag())){ return null; }
         List<String> durationArg = timeToken.getArg();
         if(durationArg.size() % 3 != 0){ System.err.println("check err!!"); }
-        int durationItemCnt = (int) durationArg.size() / 3;
+        int durationItemCnt = durationArg.size() / 3;
         for(int i = 0; i < durationItemCnt*3; i += 3){
             int intValue = Integer.parseInt(durationArg.get(i+1));
             if("HOUR".equals(durationArg.get(i))){

@@ -126,7 +126,7 @@ public class TimeRecurrenceItem {
         // rule.
         if ("RECURRENCE".equals(timeToken.getTag())) {
 
-            return recurrence2TimeObjList(startBaseDateTime, endBaseDateTime, (String) timeToken.getArg().get(0), Integer.parseInt((String) timeToken.getArg().get(1)));
+            return recurrence2TimeObjList(startBaseDateTime, endBaseDateTime, timeToken.getArg().get(0), Integer.parseInt(timeToken.getArg().get(1)));
         }
 
         List<TimeObject> timeObjList = new ArrayList<>();

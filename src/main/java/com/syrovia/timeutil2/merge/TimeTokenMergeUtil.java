@@ -80,7 +80,7 @@ public class TimeTokenMergeUtil {
 				if(timeTokenArg.size() == 2) {
 					// Folds the two arguments in place, for example "7" and "20" becoming the
 					// single argument "7:20".
-					String hourArg = (String)timeTokenArg.get(0) + ":" +  timeTokenArg.get(1);
+					String hourArg = timeTokenArg.get(0) + ":" +  timeTokenArg.get(1);
 					timeTokenArg.set(0, hourArg);
 					timeTokenArg.remove(1);
 				}
