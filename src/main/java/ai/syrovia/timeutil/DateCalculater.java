@@ -51,21 +51,20 @@ public class DateCalculater {
         // again, only WEEK_OF_MONTH and DAY_OF_WEEK pick the day.
         final int weekIndex = cal.get(Calendar.WEEK_OF_MONTH);
         int dayOfWeek = 0;
-        // These numbers match the Calendar constants, from SUNDAY = 1 through SATURDAY = 7.
         if (day.equals("SUNDAY")) {
-            dayOfWeek = 1;
+            dayOfWeek = Calendar.SUNDAY;
         } else if (day.equals("MONDAY")) {
-            dayOfWeek = 2;
+            dayOfWeek = Calendar.MONDAY;
         } else if (day.equals("TUESDAY")) {
-            dayOfWeek = 3;
+            dayOfWeek = Calendar.TUESDAY;
         } else if (day.equals("WEDNESDAY")) {
-            dayOfWeek = 4;
+            dayOfWeek = Calendar.WEDNESDAY;
         } else if (day.equals("THURSDAY")) {
-            dayOfWeek = 5;
+            dayOfWeek = Calendar.THURSDAY;
         } else if (day.equals("FRIDAY")) {
-            dayOfWeek = 6;
+            dayOfWeek = Calendar.FRIDAY;
         } else if (day.equals("SATURDAY")) {
-            dayOfWeek = 7;
+            dayOfWeek = Calendar.SATURDAY;
         }
         cal.set(Calendar.YEAR, currentDate.year);
         cal.set(Calendar.MONTH, currentDate.month - 1);
@@ -73,7 +72,7 @@ public class DateCalculater {
         // Sunday is taken from the next week index. In a locale whose week starts on Sunday, this
         // makes Sunday the last day of the Monday-based week containing currentDate. Without the
         // +1, asking for SUNDAY would return the day before that week's Monday.
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex + 1);
         } else {
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex);
@@ -153,7 +152,7 @@ public class DateCalculater {
         cal.set(Calendar.MONTH, currentDate.month - 1);
         cal.set(Calendar.WEEK_OF_MONTH, week);
         // DAY_OF_WEEK 2 is Monday, the start of the range.
-        cal.set(Calendar.DAY_OF_WEEK, 2);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         final DateEntity startDate = new DateEntity();
 
@@ -172,7 +171,7 @@ public class DateCalculater {
         // The end is the Sunday (DAY_OF_WEEK 1) of the following week index, the same rule week()
         // uses for SUNDAY.
         cal.set(Calendar.WEEK_OF_MONTH, week + 1);
-        cal.set(Calendar.DAY_OF_WEEK, 1);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
         final DateEntity endDate = new DateEntity();
 
@@ -255,7 +254,7 @@ public class DateCalculater {
         cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
 
         cal.set(Calendar.YEAR, currentDate.year + num);
-        cal.set(Calendar.MONTH, 0);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
         cal.set(Calendar.DAY_OF_MONTH, 1);
 
         final DateEntity startDate = new DateEntity();
@@ -271,7 +270,7 @@ public class DateCalculater {
         startDate.day = Integer.parseInt(strDay);
 
         cal.set(Calendar.YEAR, currentDate.year + num);
-        cal.set(Calendar.MONTH, 11);
+        cal.set(Calendar.MONTH, Calendar.DECEMBER);
         cal.set(Calendar.DAY_OF_MONTH, 31);
 
         final DateEntity endDate = new DateEntity();
@@ -610,7 +609,7 @@ public class DateCalculater {
             cal.set(Calendar.YEAR, currentDate.year);
             cal.set(Calendar.MONTH, currentDate.month);
             cal.set(Calendar.WEEK_OF_MONTH, num);
-            cal.set(Calendar.DAY_OF_WEEK, 2);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
             // The get() call forces Calendar to compute the date from the fields set above. After
@@ -637,7 +636,7 @@ public class DateCalculater {
 
         result.duration = true;
 
-        cal.set(Calendar.DAY_OF_WEEK, 2);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
 
@@ -688,24 +687,24 @@ public class DateCalculater {
         final String day = weekDate.dayOfWeek;
 
         if (day.equals("SUNDAY")) {
-            dayOfWeek = 1;
+            dayOfWeek = Calendar.SUNDAY;
         } else if (day.equals("MONDAY")) {
-            dayOfWeek = 2;
+            dayOfWeek = Calendar.MONDAY;
         } else if (day.equals("TUESDAY")) {
-            dayOfWeek = 3;
+            dayOfWeek = Calendar.TUESDAY;
         } else if (day.equals("WEDNESDAY")) {
-            dayOfWeek = 4;
+            dayOfWeek = Calendar.WEDNESDAY;
         } else if (day.equals("THURSDAY")) {
-            dayOfWeek = 5;
+            dayOfWeek = Calendar.THURSDAY;
         } else if (day.equals("FRIDAY")) {
-            dayOfWeek = 6;
+            dayOfWeek = Calendar.FRIDAY;
         } else if (day.equals("SATURDAY")) {
-            dayOfWeek = 7;
+            dayOfWeek = Calendar.SATURDAY;
         }
 
         // As in week(), Sunday is taken from the next week index so it ends the week rather than
         // starting it.
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             cal.set(Calendar.WEEK_OF_MONTH, th + 1);
         }
 
@@ -1272,7 +1271,7 @@ public class DateCalculater {
                 result.endDate.day = Integer.parseInt(strDay);
             } else if (regexDate.month == 0) {
                 cal.set(Calendar.YEAR, regexDate.year);
-                cal.set(Calendar.MONTH, 0);
+                cal.set(Calendar.MONTH, Calendar.JANUARY);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
 
                 String strYear = df.format(cal.get(Calendar.YEAR));
@@ -1283,7 +1282,7 @@ public class DateCalculater {
                 result.startDate.month = Integer.parseInt(strMonth);
                 result.startDate.day = Integer.parseInt(strDay);
 
-                cal.set(Calendar.MONTH, 11);
+                cal.set(Calendar.MONTH, Calendar.DECEMBER);
                 cal.set(Calendar.DAY_OF_MONTH, 31);
 
                 strYear = df.format(cal.get(Calendar.YEAR));
@@ -1514,13 +1513,13 @@ public class DateCalculater {
             final int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             final int weekIndex = cal.get(Calendar.WEEK_OF_MONTH);
 
-            if (dayOfWeek == 1) {
+            if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex - week + next);
             }
 
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex - week + next + 1);
 
-            cal.set(Calendar.DAY_OF_WEEK, 2);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
 
@@ -1534,11 +1533,11 @@ public class DateCalculater {
 
             cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
 
-            if (dayOfWeek == 1) {
+            if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next);
             }
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + 1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
             strYear = df.format(cal.get(Calendar.YEAR));
             strMonth = df.format(cal.get(Calendar.MONTH) + 1);
@@ -1554,12 +1553,12 @@ public class DateCalculater {
             final int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             final int weekIndex = cal.get(Calendar.WEEK_OF_MONTH);
 
-            if (dayOfWeek == 1) {
+            if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next - 1);
             }
 
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next);
-            cal.set(Calendar.DAY_OF_WEEK, 2);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
 
@@ -1572,11 +1571,11 @@ public class DateCalculater {
             result.startDate.day = Integer.parseInt(strDay);
 
             cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
-            if (dayOfWeek == 1) {
+            if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next - 1 + week);
             }
             cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + week);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
             strYear = df.format(cal.get(Calendar.YEAR));
             strMonth = df.format(cal.get(Calendar.MONTH) + 1);
@@ -1681,7 +1680,7 @@ public class DateCalculater {
         if (next < 0) {
 
             cal.set(Calendar.YEAR, currentDate.year - year);
-            cal.set(Calendar.MONTH, 0);
+            cal.set(Calendar.MONTH, Calendar.JANUARY);
             cal.set(Calendar.DAY_OF_MONTH, 1);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
@@ -1695,7 +1694,7 @@ public class DateCalculater {
             result.startDate.day = Integer.parseInt(strDay);
 
             cal.set(Calendar.YEAR, currentDate.year - 1);
-            cal.set(Calendar.MONTH, 11);
+            cal.set(Calendar.MONTH, Calendar.DECEMBER);
             cal.set(Calendar.DAY_OF_MONTH, 31);
 
             strYear = df.format(cal.get(Calendar.YEAR));
@@ -1709,7 +1708,7 @@ public class DateCalculater {
             result.duration = true;
         } else {
             cal.set(Calendar.YEAR, currentDate.year + next);
-            cal.set(Calendar.MONTH, 0);
+            cal.set(Calendar.MONTH, Calendar.JANUARY);
             cal.set(Calendar.DAY_OF_MONTH, 1);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
@@ -1723,7 +1722,7 @@ public class DateCalculater {
             result.startDate.day = Integer.parseInt(strDay);
 
             cal.set(Calendar.YEAR, currentDate.year + next + year - 1);
-            cal.set(Calendar.MONTH, 11);
+            cal.set(Calendar.MONTH, Calendar.DECEMBER);
             cal.set(Calendar.DAY_OF_MONTH, 31);
 
             strYear = df.format(cal.get(Calendar.YEAR));

@@ -129,7 +129,7 @@ public final class TimeRecognizeResource {
 				String tokens[] = line.split("\t");
 				// Only lines with exactly three fields are kept. Duplicates are dropped only as
 				// far as DateRegex equality allows.
-				if (tokens.length == 3) {
+				if (tokens.length == DateRegex.PARAM_SIZE) {
 					tempDateRegexSet.add(new DateRegex(tokens));
 				}
 
@@ -161,7 +161,7 @@ public final class TimeRecognizeResource {
 
 				String tokens[] = line.split("\t");
 				// Three or four fields are accepted, so TimeRegex has to handle both lengths.
-				if (tokens.length == 3 || tokens.length == 4) {
+				if (tokens.length == TimeRegex.MIN_PARAM || tokens.length == TimeRegex.MAX_PARAM) {
 					tempTimeRegexSet.add(new TimeRegex(tokens));
 				}
 
@@ -195,7 +195,7 @@ public final class TimeRecognizeResource {
 				
 				// Unlike the other loaders there is no upper limit here; every field on the line
 				// is passed to TimeUnitRegex.
-				if (tokens.length >= 3) {
+				if (tokens.length >= TimeUnitRegex.PARAM_SIZE) {
 					tempTimeUnitRegexSet.add(new TimeUnitRegex(tokens));
 				}
 

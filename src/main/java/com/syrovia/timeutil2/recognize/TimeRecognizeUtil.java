@@ -744,7 +744,7 @@ public class TimeRecognizeUtil {
             // Rewrites "H시 M분 전" as the time M minutes before H. For example, 3 h 10 min before
             // becomes 2 h 50 min. Hour 0, minute 0 and minutes of 30 or more are left unchanged
             // and the BEFORE item is kept.
-            if (hour != 0 && minute != 0 && minute < 30) {
+            if (hour != 0 && minute != 0 && minute < maxBeforMinute) {
                 hour -= 1;
                 hourArg.set(0, Integer.toString(hour));
                 minute = hourToMinute - minute;

@@ -155,7 +155,7 @@ public final class TimeResource {
 				String[] col = line.split("\t");
 				// Only lines with exactly three columns are kept; the whole column array is handed
 				// to the DateRegex constructor.
-				if (col.length == 3) {
+				if (col.length == DateRegex.PARAM_SIZE) {
 					tempDateRegexSet.add(new DateRegex(col));
 				}
 
@@ -184,7 +184,7 @@ public final class TimeResource {
 				String[] col = line.split("\t");
 				// Lines with three or four columns are kept; any other count is dropped without a
 				// log message.
-				if (col.length == 3 || col.length == 4) {
+				if (col.length == TimeRegex.MIN_PARAM || col.length == TimeRegex.MAX_PARAM) {
 					tempTimeRegexSet.add(new TimeRegex(col));
 				}
 			}
@@ -213,7 +213,7 @@ public final class TimeResource {
 				String[] col = line.split("\t");
 				// Lines with three or more columns are kept, and extra columns go to TimeUnitRegex
 				// along with the rest.
-				if (col.length >= 3) {
+				if (col.length >= TimeUnitRegex.PARAM_SIZE) {
 					tempTimeUnitRegexSet.add(new TimeUnitRegex(col));
 				}
 
