@@ -48,8 +48,12 @@ public class DateCalculater {
 
         cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
         // Read the week index before the fields below are overwritten. Once YEAR and MONTH are set
-        // again, only WEEK_OF_MONTH and DAY_OF_WEEK pick the day.
-        final int weekIndex = cal.get(Calendar.WEEK_OF_MONTH);
+        // again, only WEEK_OF_MONTH and DAY_OF_WEEK pick the day. A Sunday ends the Monday-based
+        // week, but Calendar already counts it in the next week index, so it steps back one.
+        int weekIndex = cal.get(Calendar.WEEK_OF_MONTH);
+        if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            weekIndex--;
+        }
         int dayOfWeek = 0;
         if (day.equals("SUNDAY")) {
             dayOfWeek = Calendar.SUNDAY;
@@ -145,8 +149,11 @@ public class DateCalculater {
 
         cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
         // The target week index can go below 1 or beyond the month's weeks. The lenient Calendar
-        // then moves into the adjacent month.
-        final int week = cal.get(Calendar.WEEK_OF_MONTH) + num;
+        // then moves into the adjacent month. A Sunday steps back one index, as in week().
+        int week = cal.get(Calendar.WEEK_OF_MONTH) + num;
+        if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            week--;
+        }
 
         cal.set(Calendar.YEAR, currentDate.year);
         cal.set(Calendar.MONTH, currentDate.month - 1);
@@ -1515,9 +1522,9 @@ public class DateCalculater {
 
             if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex - week + next);
+            } else {
+                cal.set(Calendar.WEEK_OF_MONTH, weekIndex - week + next + 1);
             }
-
-            cal.set(Calendar.WEEK_OF_MONTH, weekIndex - week + next + 1);
 
             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
@@ -1535,8 +1542,9 @@ public class DateCalculater {
 
             if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next);
+            } else {
+                cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + 1);
             }
-            cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + 1);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
             strYear = df.format(cal.get(Calendar.YEAR));
@@ -1555,9 +1563,9 @@ public class DateCalculater {
 
             if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next - 1);
+            } else {
+                cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next);
             }
-
-            cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
             final DecimalFormat df = new DecimalFormat("0"); // 포맷 형식 정의
@@ -1573,8 +1581,9 @@ public class DateCalculater {
             cal.set(currentDate.year, currentDate.month - 1, currentDate.day);
             if (dayOfWeek == Calendar.SUNDAY) {
                 cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next - 1 + week);
+            } else {
+                cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + week);
             }
-            cal.set(Calendar.WEEK_OF_MONTH, weekIndex + next + week);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
             strYear = df.format(cal.get(Calendar.YEAR));

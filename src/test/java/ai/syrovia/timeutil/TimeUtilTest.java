@@ -84,6 +84,19 @@ class TimeUtilTest {
 		assertEquals(DayOfWeek.MONDAY, monday.getDayOfWeek());
 		assertEquals(ymd(monday.plusDays(4)), week[1]);
 		assertTrue(Math.abs(ChronoUnit.DAYS.between(today, monday)) <= 6);
+		// A Sunday ends its Monday-to-Sunday week, though Calendar counts it in the next week index.
+		DateEntity sunday = new DateEntity();
+		sunday.year = 2026;
+		sunday.month = 12;
+		sunday.day = 13;
+		assertEquals("20261207 ~ 20261213", span(DateCalculater.wiff(sunday, 0)));
+		assertEquals("20261207", DateCalculater.week(sunday, "MONDAY").point.printyyyymmdd());
+		assertEquals("20261214 ~ 20261227", span(DateCalculater.nextDurationWeek(sunday, 2, 1)));
+		assertEquals("20261123 ~ 20261206", span(DateCalculater.nextDurationWeek(sunday, 2, -1)));
+	}
+
+	private static String span(TemporalObject t) {
+		return t.startDate.printyyyymmdd() + " ~ " + t.endDate.printyyyymmdd();
 	}
 
 	@Test
